@@ -29,8 +29,8 @@ public abstract class BaseFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         // Both fields hold the host activity. They are set before preInit, so preInit and initData
         // can use them.
-        activity = getLifecycleActivity();
-        context = getLifecycleActivity();
+        activity = getActivity();
+        context = getActivity();
         preInit();
         super.onCreate(savedInstanceState);
         initData();

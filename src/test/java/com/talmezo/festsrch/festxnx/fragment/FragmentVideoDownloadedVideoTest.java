@@ -1,0 +1,97 @@
+package com.talmezo.festsrch.festxnx.fragment;
+
+import static com.talmezo.festsrch.festxnx.Ui.clickText;
+import static com.talmezo.festsrch.festxnx.Ui.fragment;
+import static com.talmezo.festsrch.festxnx.Ui.prepareVideoManager;
+import static com.talmezo.festsrch.festxnx.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.norvevex.downloader.DownloadConfig;
+import com.norvevex.downloader.DownloadManager;
+import com.norvevex.downloader.entities.DownloadEntry;
+import com.talmezo.festsrch.festxnx.MyApplication;
+import com.talmezo.festsrch.festxnx.R;
+import com.talmezo.festsrch.festxnx.activity.VideoManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class FragmentVideoDownloadedVideoTest {
+
+    private FragmentVideoDownloadedVideo tab;
+
+    @Test
+    public void listsRenamesSavesToAlbumAndDeletesAVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        prepareVideoManager(app);
+        MyApplication.getInstance().initDir();
+        DownloadEntry entry = new DownloadEntry("http://127.0.0.1/clip.mp4");
+        entry.name = "clip.mp4";
+        entry.status = DownloadEntry.DownloadStatus.completed;
+        entry.totalLength = 3;
+        File file = DownloadConfig.getConfig().getDownloadFile(entry.name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        DownloadManager.getInstance(app).newOrUpdate(entry);
+
+        VideoManageActivity activity = Robolectric.setupActivity(VideoManageActivity.class);
+        tab = fragment(activity, FragmentVideoDownloadedVideo.class);
+        waitFor(() -> tab.mRecyclerView.getChildCount() == 1);
+
+        more("Rename");
+        rename("a/b");
+        assertEquals("Can not contains : or / ", ShadowToast.getTextOfLatestToast());
+        assertTrue(file.exists());
+        more("Rename");
+        rename("trip");
+        File renamed = new File(MyApplication.getInstance().getVIDEO_PATH(), "trip.mp4");
+        assertTrue(renamed.exists() && !file.exists());
+        waitFor(() -> !tab.isloading && tab.mRecyclerView.getChildCount() == 1);
+        assertEquals("trip.mp4", DownloadManager.getInstance(app).queryDownloadEntry(entry.id).name);
+
+        more("Save to album");
+        waitFor(() -> "Saved to album".equals(ShadowToast.getTextOfLatestToast()));
+        File[] copies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").listFiles();
+        assertEquals(1, copies.length);
+        assertEquals(3, copies[0].length());
+
+        more("Delete");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> tab.emptyLayout.getVisibility() == View.VISIBLE);
+        assertFalse(renamed.exists());
+        assertTrue(DownloadManager.getInstance(app).queryAllCompletedEntriesByVideo().isEmpty());
+    }
+
+    /** Opens the row's more sheet and taps one of its items. */
+    private void more(String item) {
+        RecyclerView.ViewHolder row = tab.mRecyclerView.findViewHolderForAdapterPosition(0);
+        row.itemView.findViewById(R.id.img_video_more).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item));
+    }
+
+    private void rename(String name) {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(name);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+}
