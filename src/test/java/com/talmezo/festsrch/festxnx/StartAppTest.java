@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -94,5 +95,17 @@ public class StartAppTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("ad_pref", Context.MODE_PRIVATE).edit().putString("StartMode", "SingleStart").commit();
         assertEquals(TapToStartActivity.class, launch(launcher()).getClass());
+    }
+
+    @Test
+    public void updateDialogOpensTheStoredLink() {
+        Context app = RuntimeEnvironment.getApplication();
+        String link = "market://details?id=" + app.getPackageName();
+        app.getSharedPreferences("ad_pref", Context.MODE_PRIVATE).edit().putString("update_link", link).commit();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.update).performClick();
+        Intent opened = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(link, opened.getDataString());
     }
 }

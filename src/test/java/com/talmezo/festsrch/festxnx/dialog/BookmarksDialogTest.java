@@ -1,12 +1,14 @@
 package com.talmezo.festsrch.festxnx.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talmezo.festsrch.festxnx.R;
 import com.talmezo.festsrch.festxnx.activity.SettingActivity;
@@ -42,5 +44,15 @@ public class BookmarksDialogTest {
         dialog.findViewById(R.id.text_confirm).performClick();
         assertEquals("Clip", result[0]);
         assertEquals("http://127.0.0.1/a.mp4", result[1]);
+    }
+
+    @Test
+    public void downloadTipsShowTheTipAndCloseOnOk() {
+        SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
+        DownloadTipsDialog dialog = new DownloadTipsDialog(activity);
+        dialog.Myshow();
+        assertEquals(activity.getString(R.string.download_tips), ((TextView) dialog.findViewById(R.id.text_tips)).getText().toString());
+        dialog.findViewById(R.id.btn_OK).performClick();
+        assertFalse(dialog.isShowing());
     }
 }

@@ -7,10 +7,12 @@ import static com.talmezo.festsrch.festxnx.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Environment;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,7 @@ import com.norvevex.downloader.DownloadManager;
 import com.norvevex.downloader.entities.DownloadEntry;
 import com.talmezo.festsrch.festxnx.MyApplication;
 import com.talmezo.festsrch.festxnx.R;
+import com.talmezo.festsrch.festxnx.activity.DisclaimerActivity;
 import com.talmezo.festsrch.festxnx.activity.VideoManageActivity;
 
 import org.junit.Test;
@@ -80,6 +83,14 @@ public class FragmentVideoDownloadedVideoTest {
         waitFor(() -> tab.emptyLayout.getVisibility() == View.VISIBLE);
         assertFalse(renamed.exists());
         assertTrue(DownloadManager.getInstance(app).queryAllCompletedEntriesByVideo().isEmpty());
+
+        // The empty view's disclaimer link opens the disclaimer, whose back button closes it.
+        tab.findViewById(R.id.text_disclaimer_of_liability_rela).performClick();
+        DisclaimerActivity disclaimer = Robolectric.buildActivity(DisclaimerActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(disclaimer.getString(R.string.disclaimer_of_liability), ((TextView) disclaimer.findViewById(R.id.title_text)).getText().toString());
+        disclaimer.findViewById(R.id.title_back).performClick();
+        assertTrue(disclaimer.isFinishing());
     }
 
     /** Opens the row's more sheet and taps one of its items. */
