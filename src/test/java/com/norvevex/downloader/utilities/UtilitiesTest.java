@@ -30,9 +30,11 @@ public class UtilitiesTest {
     }
 
     @Test
-    public void tickTackNotifiesAtMostOncePerSecond() {
+    public void tickTackNotifiesAtMostOncePerSecond() throws InterruptedException {
         TickTack tickTack = TickTack.getInstance();
-        tickTack.needToNotify();
+        while (!tickTack.needToNotify()) {
+            Thread.sleep(50);
+        }
         assertFalse(tickTack.needToNotify());
     }
 }
