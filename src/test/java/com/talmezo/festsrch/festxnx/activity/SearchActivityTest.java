@@ -69,10 +69,10 @@ public class SearchActivityTest {
             assertEquals(url, ((DownloadEntry) next.getSerializableExtra("ENTRY")).url);
             VideoManageActivity manager = Robolectric.buildActivity(VideoManageActivity.class, next).setup().get();
             FragmentVideoDownloading downloading = Ui.fragment(manager, FragmentVideoDownloading.class);
-            Ui.waitFor(() -> downloading.listview.getCount() == 1);
+            FragmentVideoDownloadedVideo videos = Ui.fragment(manager, FragmentVideoDownloadedVideo.class);
+            Ui.waitFor(() -> downloading.listview.getCount() == 1 && !videos.isloading);
             // The system starts the service that DownloadManager asked for.
             Robolectric.buildService(DownloadService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-            FragmentVideoDownloadedVideo videos = Ui.fragment(manager, FragmentVideoDownloadedVideo.class);
             Ui.waitFor(() -> videos.mRecyclerView.getAdapter() != null && videos.mRecyclerView.getAdapter().getItemCount() == 1);
             assertEquals(0, DownloadManager.getInstance(app).queryAllDownloadingEntries().size());
             assertEquals(body.length, DownloadConfig.getConfig().getDownloadFile(videos.downloadEntries.get(0).name).length());
