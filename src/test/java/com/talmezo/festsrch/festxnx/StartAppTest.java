@@ -1,6 +1,7 @@
 package com.talmezo.festsrch.festxnx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,6 +84,7 @@ public class StartAppTest {
 
     @Test
     public void defaultStartModeOpensMainScreenAndMakesTheStorageFolders() {
+        assertTrue(Robolectric.buildActivity(SplashActivity.class, launcher()).setup().get().isFinishing());
         Activity screen = launch(launcher());
         assertEquals(MainActivity.class, screen.getClass());
         File videoDir = new File(MyApplication.getInstance().getVIDEO_PATH());

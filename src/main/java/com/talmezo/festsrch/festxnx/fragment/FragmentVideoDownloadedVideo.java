@@ -444,9 +444,7 @@ public class FragmentVideoDownloadedVideo extends DefaultBaseFragment implements
                 @Override
                 public boolean onLongClick(View v) {
                     showDeleteDialog(item);
-                    // Returning false leaves the long press unconsumed. On release the row's click
-                    // listener also runs, so a completed item opens the player as well.
-                    return false;
+                    return true;
                 }
             });
             Glide.with(context).load(file.getPath()).into(img);

@@ -299,9 +299,9 @@ public class FragmentVideoDownloading extends DefaultBaseFragment implements Vie
         text_delete = (TextView) findViewById(R.id.delete);
         delete_count = (TextView) findViewById(R.id.delete_count);
         rela_nodata = (RelativeLayout) findViewById(R.id.rela_nodata);
-        // Here the tab button is wired only when the activity is on page 2. In other cases it is
-        // wired by the watcher once the list empties.
-        if ((((VideoManageActivity) activity).getCurrnetItem() == 2)) {
+        // Here the tab button is wired only when the activity is on page 1 (Downloading). In other
+        // cases it is wired by the watcher once the list empties.
+        if ((((VideoManageActivity) activity).getCurrnetItem() == 1)) {
             findViewById(R.id.btn_video_tab).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -60,8 +60,8 @@ public class SplashActivity extends ADS_SplashActivity {
                     startActivity(new Intent(SplashActivity.this, SkipActivity.class).putExtra("my_boolean_key", false));
                     finish();
                 } else {
-                    // Unlike the two branches above, this one does not call finish().
                     startActivity(new Intent(SplashActivity.this, MainActivity.class).putExtra("my_boolean_key", false));
+                    finish();
                 }
             }
 

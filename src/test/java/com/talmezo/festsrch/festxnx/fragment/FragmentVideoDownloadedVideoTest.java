@@ -6,6 +6,7 @@ import static com.talmezo.festsrch.festxnx.Ui.prepareVideoManager;
 import static com.talmezo.festsrch.festxnx.Ui.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,12 @@ public class FragmentVideoDownloadedVideoTest {
         VideoManageActivity activity = Robolectric.setupActivity(VideoManageActivity.class);
         tab = fragment(activity, FragmentVideoDownloadedVideo.class);
         waitFor(() -> tab.mRecyclerView.getChildCount() == 1);
+
+        // A long press is consumed: it asks to delete and does not also open the player.
+        assertTrue(tab.mRecyclerView.getChildAt(0).performLongClick());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        assertTrue(file.exists());
 
         more("Rename");
         rename("a/b");

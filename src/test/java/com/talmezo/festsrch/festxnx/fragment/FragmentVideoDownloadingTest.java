@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
 
 import com.norvevex.downloader.DownloadConfig;
 import com.norvevex.downloader.DownloadManager;
@@ -67,6 +68,20 @@ public class FragmentVideoDownloadingTest {
         assertEquals(running, tab.mDownloadEntries.get(0));
         assertNull(DownloadManager.getInstance(app).queryDownloadEntry(paused.id));
         assertFalse(partial.exists());
+    }
+
+    @Test
+    public void emptyTabButtonOpensMyVideos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        prepareVideoManager(app);
+        VideoManageActivity activity = Robolectric.buildActivity(VideoManageActivity.class,
+                new Intent(app, VideoManageActivity.class).putExtra("CURREUNT_ITEM", 1)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(1, pager.getCurrentItem());
+        FragmentVideoDownloading tab = fragment(activity, FragmentVideoDownloading.class);
+        waitFor(() -> tab.rela_nodata.isShown());
+        tab.findViewById(R.id.btn_video_tab).performClick();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     private static DownloadEntry entry(String name, DownloadEntry.DownloadStatus status) {
