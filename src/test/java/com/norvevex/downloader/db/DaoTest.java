@@ -69,4 +69,14 @@ public class DaoTest {
         assertEquals("Clips", dao.queryById("1").name);
         assertNull(dao.queryById("2"));
     }
+
+    @Test
+    public void folderAndSiteLookupsGiveNullWhenTheQueryFails() {
+        DBController.getInstance(app).getWritableDatabase().execSQL("DROP TABLE VideoFolderEntry");
+        DBController.getInstance(app).getWritableDatabase().execSQL("DROP TABLE VideoSiteEntry");
+        VideoFolderDao folders = new VideoFolderDao(app);
+        assertNull(folders.getDownloadEntryByFolderName("Trips"));
+        assertNull(folders.getVideoFolderEntryByName("Trips"));
+        assertNull(new VideoSiteDao(app).queryById("1"));
+    }
 }

@@ -45,7 +45,8 @@ public class VideoFolderDao {
 
     /**
      * Returns a copy of the first matching folder's downloadEntries, so changing the returned list
-     * leaves the folder's collection untouched. Gives null when no folder has this name.
+     * leaves the folder's collection untouched. Gives null when no folder has this name or the
+     * query fails.
      */
     public List<DownloadEntry> getDownloadEntryByFolderName(String name) {
         List<VideoFolderEntry> list = null;
@@ -64,13 +65,13 @@ public class VideoFolderDao {
             }
         } catch (SQLException e) {
             e.printStackTrace();
-            return new ArrayList<>(list.get(0).downloadEntries);
+            return null;
         }
     }
 
     /**
      * A folder with this name must exist. With no match, list.get(0) throws
-     * IndexOutOfBoundsException.
+     * IndexOutOfBoundsException. Gives null when the query fails.
      */
     public VideoFolderEntry getVideoFolderEntryByName(String name) {
         List<VideoFolderEntry> list = null;
@@ -79,7 +80,7 @@ public class VideoFolderDao {
             list = videoFolderDao.queryForEq("folder_name", name);
         } catch (SQLException e) {
             e.printStackTrace();
-
+            return null;
         }
         return list.get(0);
     }
@@ -104,7 +105,7 @@ public class VideoFolderDao {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**

@@ -59,7 +59,7 @@ public class VideoSiteDao {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -80,7 +80,7 @@ public class VideoSiteDao {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -97,7 +97,8 @@ public class VideoSiteDao {
     }
 
     /**
-     * Matches the id column by equality and returns the first hit, or null when none matches.
+     * Matches the id column by equality and returns the first hit, or null when none matches or
+     * the query fails.
      */
     public VideoSiteEntry queryById(String id){
         List<VideoSiteEntry> list = null;
@@ -114,6 +115,6 @@ public class VideoSiteDao {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return list.get(0);
+        return null;
     }
 }

@@ -44,7 +44,7 @@ public class StatusDownloadEntry implements Serializable, Cloneable{
 
     @Override
     public boolean equals(Object o) {
-        if(o.hashCode()==hashCode())
+        if(o instanceof StatusDownloadEntry && entryId.equals(((StatusDownloadEntry) o).entryId))
             return true;
         return false;
     }
