@@ -42,6 +42,7 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
     public DownloadService mService;
     RelativeLayout titlebar;
     private List<DownloadEntry> entries;
+    private boolean bound;
     /**
      * Binding is asynchronous. mService stays null until onServiceConnected, so getmService can
      * return null. onServiceDisconnected leaves the field unchanged.
@@ -70,15 +71,17 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
      */
     private void bindService() {
         Intent intent = new Intent(activity, DownloadService.class);
-        activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        bound = activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     /**
-     * Unbinding is skipped until the connection callback has delivered mService.
+     * Unbinds whenever bindService succeeded, even before the connection callback has delivered
+     * mService.
      */
     private void unbindPlayService() {
-        if (mService != null) {
+        if (bound) {
             activity.unbindService(connection);
+            bound = false;
         }
     }
 
@@ -140,6 +143,8 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
                 bbrowser_viewPager.setCurrentItem(0);
                 DownloadEntry entry = (DownloadEntry) getIntent().getSerializableExtra("ENTRY");
                 if (entry != null && entry.status == DownloadEntry.DownloadStatus.completed) {
+                    // A finished download plays from My videos, which stays the selected tab.
+                    currnetItem = 0;
                     File downloadedFile = DownloadConfig.getConfig().getDownloadFile(entry.name);
                     if (currnetItem == 0) {
                         Intent intent = new Intent(context, VideoLocalPlayActivity.class);
@@ -228,12 +233,14 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         currnetItem = intent.getIntExtra("CURREUNT_ITEM", 0);
-        if (currnetItem == 2) {
+        if (currnetItem == 1) {
             entries = DownloadManager.getInstance(activity).queryAllDownloadingEntries();
             if (entries == null || entries.size() <= 0) {
                 bbrowser_viewPager.setCurrentItem(0);
                 DownloadEntry entry = (DownloadEntry) intent.getSerializableExtra("ENTRY");
                 if (entry != null && entry.status == DownloadEntry.DownloadStatus.completed) {
+                    // A finished download plays from My videos, which stays the selected tab.
+                    currnetItem = 0;
                     File downloadedFile = DownloadConfig.getConfig().getDownloadFile(entry.name);
                     if (currnetItem == 0) {
                         Intent intent1 = new Intent(context, VideoLocalPlayActivity.class);

@@ -160,8 +160,8 @@ public class FragmentVideoDownloadedVideo extends DefaultBaseFragment implements
                                                             // The authority must match a FileProvider declared
                                                             // in the manifest, and the file must lie in a path
                                                             // it exposes. Otherwise getUriForFile throws
-                                                            // IllegalArgumentException, the catch absorbs it,
-                                                            // and sharing silently does nothing.
+                                                            // IllegalArgumentException, and the catch tells the
+                                                            // user that sharing failed.
                                                             Uri fileUri = FileProvider.getUriForFile(getContext(), "com.talmezo.festsrch.festxnx.provider", new File(DownloadConfig.getConfig().getDownloadFile(downloadEntries.get(position).name).getPath()));
                                                             Intent it = new Intent(Intent.ACTION_SEND);
                                                             it.putExtra(Intent.EXTRA_STREAM, fileUri);
@@ -170,7 +170,7 @@ public class FragmentVideoDownloadedVideo extends DefaultBaseFragment implements
                                                             it.putExtra(Intent.EXTRA_TEXT, getString(R.string.share));
                                                             startActivity(it);
                                                         } catch (Exception e) {
-
+                                                            ToastFactory.showToast(context, "share failed");
                                                         }
 
                                                     }
@@ -188,7 +188,8 @@ public class FragmentVideoDownloadedVideo extends DefaultBaseFragment implements
                     ToastFactory.showToast(context,"save failed");
                     break;
                 case 9:
-                    ToastFactory.showToast(context, getResources().getString(R.string.saved_to_alum));
+                    // The fragment may be detached by now, so the string comes from the context.
+                    ToastFactory.showToast(context, context.getString(R.string.saved_to_alum));
                     dialogtemp.dismiss();
                     break;
                 case 5:
@@ -284,10 +285,11 @@ public class FragmentVideoDownloadedVideo extends DefaultBaseFragment implements
                         // An existing target is refused, so renameTo never targets another file.
                         if (newFile.exists()) {
                             ToastFactory.showToast(context, context.getString(R.string.file_already_exist));
+                        } else if (!tempdownloadFile.renameTo(newFile)) {
+                            ToastFactory.showToast(context, "rename failed");
                         } else {
-                            tempdownloadFile.renameTo(newFile);
-                            // The entry's name and path are stored with newOrUpdate, so the next
-                            // load shows the new name.
+                            // The entry's name and path are stored with newOrUpdate only once the
+                            // file has moved, so the next load shows the new name.
                             tempdownloadEntry.name = newFile.getName();
                             LogUtils.i("newFile.getName()===" + newFile.getName());
                             tempdownloadEntry.path = audioPath;

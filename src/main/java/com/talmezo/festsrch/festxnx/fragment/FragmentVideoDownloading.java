@@ -60,9 +60,9 @@ public class FragmentVideoDownloading extends DefaultBaseFragment implements Vie
     }
 
     /**
-     * The only message handled is 1, sent after fetchData finishes. An empty list hides the delete
-     * icon and leaves the empty view. Otherwise the empty view is hidden and a new adapter is
-     * attached.
+     * The only message handled is 1, sent after fetchData finishes with the new list as its obj.
+     * An empty list hides the delete icon and shows the empty view. Otherwise the empty view is
+     * hidden and a new adapter is attached.
      */
     Handler updateHandler = new Handler() {
         @Override
@@ -70,9 +70,13 @@ public class FragmentVideoDownloading extends DefaultBaseFragment implements Vie
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
+                    mDownloadEntries = (ArrayList<DownloadEntry>) msg.obj;
                     LogUtils.i("Downloading记录：===" + mDownloadEntries.size());
                     if (mDownloadEntries == null || mDownloadEntries.size() == 0) {
                         img_dowbload_delete.setVisibility(View.GONE);
+                        rela_nodata.setVisibility(View.VISIBLE);
+                        if (adapter != null)
+                            adapter.notifyDataSetChanged();
                     } else {
                         rela_nodata.setVisibility(View.GONE);
                         adapter = new Adapter();
@@ -107,23 +111,24 @@ public class FragmentVideoDownloading extends DefaultBaseFragment implements Vie
     @Override
     public void fetchData() {
         LogUtils.i("FragmentVideoDownloadingtime1===" + System.currentTimeMillis());
-        // The query runs off the calling thread. The list is only handed to the views through
-        // updateHandler, which renders on the thread whose looper the handler was created with.
+        // The query runs off the calling thread into a list of its own. It is only handed to the
+        // views through updateHandler, which renders on the thread whose looper the handler was
+        // created with.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                mDownloadEntries = DownloadManager.getInstance(context).queryAllDownloadingEntries();
-                for (int i = 0; i < mDownloadEntries.size(); i++) {
+                ArrayList<DownloadEntry> entries = DownloadManager.getInstance(context).queryAllDownloadingEntries();
+                for (int i = 0; i < entries.size(); i++) {
                     // Each entry is replaced by the manager's copy looked up by id. Removing and
                     // re-adding at the same index keeps the list order, and an entry with no match
                     // is kept as it is.
-                    DownloadEntry downloadEntry = mDownloadManager.queryDownloadEntry(mDownloadEntries.get(i).id);
+                    DownloadEntry downloadEntry = mDownloadManager.queryDownloadEntry(entries.get(i).id);
                     if (downloadEntry != null) {
-                        mDownloadEntries.remove(i);
-                        mDownloadEntries.add(i, downloadEntry);
+                        entries.remove(i);
+                        entries.add(i, downloadEntry);
                     }
                 }
-                updateHandler.sendEmptyMessage(1);
+                updateHandler.obtainMessage(1, entries).sendToTarget();
             }
         }).start();
         // This runs right after start(), so the two timestamps cover only launching the thread,

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,18 +47,8 @@ public class FragmentVideoDownloadedVideoTest {
     @Test
     public void listsRenamesSavesToAlbumAndDeletesAVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        prepareVideoManager(app);
-        MyApplication.getInstance().initDir();
-        DownloadEntry entry = new DownloadEntry("http://127.0.0.1/clip.mp4");
-        entry.name = "clip.mp4";
-        entry.status = DownloadEntry.DownloadStatus.completed;
-        entry.totalLength = 3;
+        DownloadEntry entry = storeClip(app);
         File file = DownloadConfig.getConfig().getDownloadFile(entry.name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
-        DownloadManager.getInstance(app).newOrUpdate(entry);
-
         VideoManageActivity activity = Robolectric.setupActivity(VideoManageActivity.class);
         tab = fragment(activity, FragmentVideoDownloadedVideo.class);
         waitFor(() -> tab.mRecyclerView.getChildCount() == 1);
@@ -72,6 +63,14 @@ public class FragmentVideoDownloadedVideoTest {
         rename("a/b");
         assertEquals("Can not contains : or / ", ShadowToast.getTextOfLatestToast());
         assertTrue(file.exists());
+        // A file that cannot be moved keeps the stored name.
+        File away = new File(file.getParentFile(), "away");
+        assertTrue(file.renameTo(away));
+        more("Rename");
+        rename("lost");
+        assertEquals("rename failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("clip.mp4", DownloadManager.getInstance(app).queryDownloadEntry(entry.id).name);
+        assertTrue(away.renameTo(file));
         more("Rename");
         rename("trip");
         File renamed = new File(MyApplication.getInstance().getVIDEO_PATH(), "trip.mp4");
@@ -98,6 +97,32 @@ public class FragmentVideoDownloadedVideoTest {
         assertEquals(disclaimer.getString(R.string.disclaimer_of_liability), ((TextView) disclaimer.findViewById(R.id.title_text)).getText().toString());
         disclaimer.findViewById(R.id.title_back).performClick();
         assertTrue(disclaimer.isFinishing());
+    }
+
+    @Test
+    public void saveToAlbumFinishesAfterTheScreenIsLeft() throws Exception {
+        storeClip(RuntimeEnvironment.getApplication());
+        ActivityController<VideoManageActivity> controller = Robolectric.buildActivity(VideoManageActivity.class).setup();
+        tab = fragment(controller.get(), FragmentVideoDownloadedVideo.class);
+        waitFor(() -> tab.mRecyclerView.getChildCount() == 1);
+        more("Save to album");
+        controller.pause().stop().destroy();
+        waitFor(() -> "Saved to album".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A completed clip.mp4 of 3 bytes in the download folder, as the downloader leaves it. */
+    private static DownloadEntry storeClip(Application app) throws Exception {
+        prepareVideoManager(app);
+        MyApplication.getInstance().initDir();
+        DownloadEntry entry = new DownloadEntry("http://127.0.0.1/clip.mp4");
+        entry.name = "clip.mp4";
+        entry.status = DownloadEntry.DownloadStatus.completed;
+        entry.totalLength = 3;
+        try (FileOutputStream out = new FileOutputStream(DownloadConfig.getConfig().getDownloadFile(entry.name))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        DownloadManager.getInstance(app).newOrUpdate(entry);
+        return entry;
     }
 
     /** Opens the row's more sheet and taps one of its items. */

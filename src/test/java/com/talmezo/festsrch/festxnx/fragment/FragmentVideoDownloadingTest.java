@@ -21,6 +21,7 @@ import com.norvevex.downloader.DownloadManager;
 import com.norvevex.downloader.core.DownloadService;
 import com.norvevex.downloader.entities.DownloadEntry;
 import com.talmezo.festsrch.festxnx.R;
+import com.talmezo.festsrch.festxnx.activity.VideoLocalPlayActivity;
 import com.talmezo.festsrch.festxnx.activity.VideoManageActivity;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
@@ -42,8 +44,9 @@ public class FragmentVideoDownloadingTest {
         DownloadEntry running = entry("a", DownloadEntry.DownloadStatus.downloading);
         DownloadEntry paused = entry("b", DownloadEntry.DownloadStatus.paused);
 
-        VideoManageActivity activity = Robolectric.buildActivity(VideoManageActivity.class,
-                new Intent(app, VideoManageActivity.class).putExtra("CURREUNT_ITEM", 1)).setup().get();
+        ActivityController<VideoManageActivity> controller = Robolectric.buildActivity(VideoManageActivity.class,
+                new Intent(app, VideoManageActivity.class).putExtra("CURREUNT_ITEM", 1)).setup();
+        VideoManageActivity activity = controller.get();
         final FragmentVideoDownloading tab = fragment(activity, FragmentVideoDownloading.class);
         waitFor(() -> tab.listview.getChildCount() == 2);
         assertEquals(View.GONE, tab.rela_nodata.getVisibility());
@@ -68,6 +71,15 @@ public class FragmentVideoDownloadingTest {
         assertEquals(running, tab.mDownloadEntries.get(0));
         assertNull(DownloadManager.getInstance(app).queryDownloadEntry(paused.id));
         assertFalse(partial.exists());
+
+        // The last download finishes while the screen is paused: the reload shows the empty view.
+        controller.pause();
+        running.status = DownloadEntry.DownloadStatus.completed;
+        DownloadManager.getInstance(app).newOrUpdate(running);
+        app.sendBroadcast(new Intent("com.talmezo.festsrch.festxnx.DOWNLOAD_COMPLETE"));
+        waitFor(() -> tab.mDownloadEntries.isEmpty());
+        controller.resume();
+        waitFor(() -> tab.rela_nodata.isShown() && tab.listview.getChildCount() == 0);
     }
 
     @Test
@@ -82,6 +94,20 @@ public class FragmentVideoDownloadingTest {
         waitFor(() -> tab.rela_nodata.isShown());
         tab.findViewById(R.id.btn_video_tab).performClick();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void finishedEntryWithNothingDownloadingPlaysFromMyVideos() {
+        Application app = RuntimeEnvironment.getApplication();
+        prepareVideoManager(app);
+        DownloadEntry done = new DownloadEntry("http://127.0.0.1/done.mp4");
+        done.status = DownloadEntry.DownloadStatus.completed;
+        VideoManageActivity activity = Robolectric.buildActivity(VideoManageActivity.class, new Intent(app, VideoManageActivity.class)
+                .putExtra("CURREUNT_ITEM", 1).putExtra("ENTRY", done)).setup().get();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoLocalPlayActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(DownloadConfig.getConfig().getDownloadFile(done.name).getAbsolutePath(), play.getStringExtra("URL"));
     }
 
     private static DownloadEntry entry(String name, DownloadEntry.DownloadStatus status) {
