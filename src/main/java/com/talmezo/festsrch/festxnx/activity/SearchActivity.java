@@ -28,7 +28,7 @@ public class SearchActivity extends DefaultBaseActivity implements View.OnClickL
         backButton.setOnClickListener(this);
         titleText.setText(getResources().getString(R.string.search_title));
         rightButton.setVisibility(View.GONE);
-        editUrl = (EditText) findViewById(R.id.search_url);
+        editUrl = findViewById(R.id.search_url);
         findViewById(R.id.search_download).setOnClickListener(this);
     }
 

@@ -51,8 +51,8 @@ public class SettingActivity extends DefaultBaseActivity implements View.OnClick
         findViewById(R.id.page_feedback).setOnClickListener(this);
         findViewById(R.id.rate_us).setOnClickListener(this);
 
-        text_save_alum = (TextView) findViewById(R.id.text_save_alum);
-        rela_save_alum = (RelativeLayout) findViewById(R.id.rela_save_alum);
+        text_save_alum = findViewById(R.id.text_save_alum);
+        rela_save_alum = findViewById(R.id.rela_save_alum);
         rela_save_alum.setOnClickListener(this);
     }
 

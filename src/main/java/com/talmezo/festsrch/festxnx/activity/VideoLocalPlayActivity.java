@@ -31,7 +31,7 @@ public class VideoLocalPlayActivity extends DefaultBaseActivity {
         });
         rightButton.setVisibility(View.GONE);
         titleText.setText(new File(path).getName());
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoPath(path);
         videoView.start();

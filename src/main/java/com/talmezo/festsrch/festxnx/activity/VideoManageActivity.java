@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
@@ -106,7 +105,7 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
             if (AppManage.mysharedpreferences.getString("BannerAdLoadPlace", "").equalsIgnoreCase("onCreate"))
                 /*自定义横幅广告*/
                 if (SplashActivity.adModelArrayList.get(0).VideoManageActivity_ON_OFF_BannerAds.equalsIgnoreCase("on")) {
-                    AppManage.getInstance(VideoManageActivity.this).showBanner((ViewGroup) findViewById(R.id.banner_container), AppManage.ADMOB_B[0], AppManage.FACEBOOK_B[0]);
+                    AppManage.getInstance(VideoManageActivity.this).showBanner(findViewById(R.id.banner_container), AppManage.ADMOB_B[0], AppManage.FACEBOOK_B[0]);
                 }
 
         }
@@ -128,9 +127,9 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
         fragments[0] = new FragmentVideoDownloadedVideo();
         fragments[1] = new FragmentVideoDownloading();
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        bbrowser_viewPager = (ViewPager) findViewById(R.id.viewPager);
-        titlebar = (RelativeLayout) findViewById(R.id.titlebar);
+        tabLayout = findViewById(R.id.tabLayout);
+        bbrowser_viewPager = findViewById(R.id.viewPager);
+        titlebar = findViewById(R.id.titlebar);
         bbrowser_viewPager.setAdapter(new PageAdapter(getSupportFragmentManager(), titles, fragments));
         // With two pages, a limit of 1 keeps both fragments alive while either tab is shown.
         bbrowser_viewPager.setOffscreenPageLimit(1);
@@ -272,7 +271,7 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
         if (AppManage.mysharedpreferences.getString("BannerAdLoadPlace", "").equalsIgnoreCase("onResume")) {
             if (SplashActivity.adModelArrayList != null && SplashActivity.adModelArrayList.size() > 0) {/*自定义横幅广告*/
                 if (SplashActivity.adModelArrayList.get(0).VideoManageActivity_ON_OFF_BannerAds.equalsIgnoreCase("on")) {
-                    AppManage.getInstance(VideoManageActivity.this).showBanner((ViewGroup) findViewById(R.id.banner_container), AppManage.ADMOB_B[0], AppManage.FACEBOOK_B[0]);
+                    AppManage.getInstance(VideoManageActivity.this).showBanner(findViewById(R.id.banner_container), AppManage.ADMOB_B[0], AppManage.FACEBOOK_B[0]);
                 }
             }
 

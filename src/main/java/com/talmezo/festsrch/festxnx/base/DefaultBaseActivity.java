@@ -33,8 +33,8 @@ public abstract class DefaultBaseActivity extends BaseActivity {
      * Finds the title bar's views; the layout set in initLayout must include title_bar.
      */
     public void initTitleBar() {
-        backButton = (ImageView) findViewById(R.id.title_back);
-        titleText = (TextView) findViewById(R.id.title_text);
-        rightButton = (TextView) findViewById(R.id.title_right);
+        backButton = findViewById(R.id.title_back);
+        titleText = findViewById(R.id.title_text);
+        rightButton = findViewById(R.id.title_right);
     }
 }

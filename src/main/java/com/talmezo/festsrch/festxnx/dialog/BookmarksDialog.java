@@ -55,8 +55,8 @@ public class BookmarksDialog extends Dialog {
         // The minimum width is the screen width less 100 dp. For example, if dp2px returns 300, a
         // 1080 px screen gives 780 px.
         view.setMinimumWidth(MyApplication.getInstance().getScreenWidth() - SystemUtils.dp2px(context,100));
-        title = (EditText) view.findViewById(R.id.title_edit);
-        final EditText editText = (EditText) view.findViewById(R.id.url_rdit);
+        title = view.findViewById(R.id.title_edit);
+        final EditText editText = view.findViewById(R.id.url_rdit);
         // Defaults fill in only when non-empty. The one-argument constructor leaves both null, so
         // both fields start blank.
         if(!TextUtils.isEmpty(default_url)){

@@ -46,9 +46,9 @@ public class DownloadTipsDialog extends Dialog {
         });
 
 
-        img = (ImageView) view.findViewById(R.id.img);
+        img = view.findViewById(R.id.img);
         img.setImageResource(drawable);
-        text_tips = (TextView) view.findViewById(R.id.text_tips);
+        text_tips = view.findViewById(R.id.text_tips);
         text_tips.setText(tips);
         // Back and outside taps are ignored, so only OK dismisses the dialog.
         setCancelable(false);
