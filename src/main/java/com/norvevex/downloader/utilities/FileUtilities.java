@@ -11,7 +11,7 @@ public class FileUtilities {
     private final static int RADIX = 36;
     private final static String HASH_ALGORITHM = "MD5";
 
-    public static long getAvailaleSize() {
+    public static long getAvailableSize() {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         // The cast to long comes before the multiply so it cannot overflow int. For example,
         // 1,000,000 blocks of 4096 bytes is 4,096,000,000.

@@ -26,7 +26,7 @@ public class UtilitiesTest {
     @Test
     public void freeSpaceIsBlocksTimesBlockSizeWithoutIntOverflow() {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2_000_000, 1_000_000, 1_000_000);
-        assertEquals(1_000_000L * ShadowStatFs.BLOCK_SIZE, FileUtilities.getAvailaleSize());
+        assertEquals(1_000_000L * ShadowStatFs.BLOCK_SIZE, FileUtilities.getAvailableSize());
     }
 
     @Test

@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class VideoManageActivity extends DefaultBaseActivity implements View.OnClickListener {
     private TabLayout tabLayout;
-    private ViewPager bbrowser_viewPager;
+    private ViewPager viewPager;
     public DownloadService mService;
     RelativeLayout titlebar;
     private List<DownloadEntry> entries;
@@ -59,7 +59,7 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
             LogUtils.i("service===" + service.toString());
         }
     };
-    private int currnetItem = 0;
+    private int currentItem = 0;
     private Fragment[] fragments = new Fragment[2];
     private String[] titles = new String[2];
     private int versionCode;
@@ -90,7 +90,7 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_video_manage);
-        currnetItem = getIntent().getIntExtra("CURREUNT_ITEM", 0);
+        currentItem = getIntent().getIntExtra("CURREUNT_ITEM", 0);
 
         // Ad settings come only from the first entry of SplashActivity.adModelArrayList. A null or
         // empty list skips all ads here. "on" is matched ignoring case.
@@ -128,24 +128,24 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
         fragments[1] = new FragmentVideoDownloading();
 
         tabLayout = findViewById(R.id.tabLayout);
-        bbrowser_viewPager = findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         titlebar = findViewById(R.id.titlebar);
-        bbrowser_viewPager.setAdapter(new PageAdapter(getSupportFragmentManager(), titles, fragments));
+        viewPager.setAdapter(new PageAdapter(getSupportFragmentManager(), titles, fragments));
         // With two pages, a limit of 1 keeps both fragments alive while either tab is shown.
-        bbrowser_viewPager.setOffscreenPageLimit(1);
-        tabLayout.setupWithViewPager(bbrowser_viewPager);
+        viewPager.setOffscreenPageLimit(1);
+        tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        if (currnetItem == 1) {
+        if (currentItem == 1) {
             entries = DownloadManager.getInstance(activity).queryAllDownloadingEntries();
             if (entries == null || entries.size() <= 0) {
-                bbrowser_viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(0);
                 DownloadEntry entry = (DownloadEntry) getIntent().getSerializableExtra("ENTRY");
                 if (entry != null && entry.status == DownloadEntry.DownloadStatus.completed) {
                     // A finished download plays from My videos, which stays the selected tab.
-                    currnetItem = 0;
+                    currentItem = 0;
                     File downloadedFile = DownloadConfig.getConfig().getDownloadFile(entry.name);
-                    if (currnetItem == 0) {
+                    if (currentItem == 0) {
                         Intent intent = new Intent(context, VideoLocalPlayActivity.class);
                         intent.putExtra("URL", downloadedFile.getAbsolutePath());
                         startActivity(intent);
@@ -155,13 +155,13 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
             }
 
         }
-        bbrowser_viewPager.setCurrentItem(currnetItem);
+        viewPager.setCurrentItem(currentItem);
         DownloadEntry entry = (DownloadEntry) getIntent().getSerializableExtra("ENTRY");
         LogUtils.i("Vitime2===" + System.currentTimeMillis());
     }
 
-    public int getCurrnetItem() {
-        return currnetItem;
+    public int getCurrentItem() {
+        return currentItem;
     }
 
     public DownloadService getmService() {
@@ -231,27 +231,27 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        currnetItem = intent.getIntExtra("CURREUNT_ITEM", 0);
-        if (currnetItem == 1) {
+        currentItem = intent.getIntExtra("CURREUNT_ITEM", 0);
+        if (currentItem == 1) {
             entries = DownloadManager.getInstance(activity).queryAllDownloadingEntries();
             if (entries == null || entries.size() <= 0) {
-                bbrowser_viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(0);
                 DownloadEntry entry = (DownloadEntry) intent.getSerializableExtra("ENTRY");
                 if (entry != null && entry.status == DownloadEntry.DownloadStatus.completed) {
                     // A finished download plays from My videos, which stays the selected tab.
-                    currnetItem = 0;
+                    currentItem = 0;
                     File downloadedFile = DownloadConfig.getConfig().getDownloadFile(entry.name);
-                    if (currnetItem == 0) {
-                        Intent intent1 = new Intent(context, VideoLocalPlayActivity.class);
-                        intent1.putExtra("URL", downloadedFile.getAbsolutePath());
-                        startActivity(intent1);
+                    if (currentItem == 0) {
+                        Intent playIntent = new Intent(context, VideoLocalPlayActivity.class);
+                        playIntent.putExtra("URL", downloadedFile.getAbsolutePath());
+                        startActivity(playIntent);
                     }
                     // The early return leaves tab 0 selected and skips setCurrentItem below.
                     return;
                 }
             }
         }
-        setCurrentItem(currnetItem);
+        setCurrentItem(currentItem);
         DownloadEntry entry = (DownloadEntry) intent.getSerializableExtra("ENTRY");
     }
 
@@ -279,7 +279,7 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
     }
 
     public void setCurrentItem(int item) {
-        bbrowser_viewPager.setCurrentItem(item);
+        viewPager.setCurrentItem(item);
     }
 
     @Override

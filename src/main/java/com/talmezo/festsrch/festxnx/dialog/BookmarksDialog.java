@@ -18,7 +18,7 @@ import com.talmezo.festsrch.festxnx.utils.SystemUtils;
 public class BookmarksDialog extends Dialog {
     public Context context;
     private View view ;
-    public OnResultListner resultListner;
+    public OnResultListener resultListener;
     public EditText title ;
     private String default_title ;
     private String default_url ;
@@ -33,10 +33,10 @@ public class BookmarksDialog extends Dialog {
         this.default_url = default_url;
     }
     /**
-     * resultListner must be non-null, because confirm calls it without a check.
+     * resultListener must be non-null, because confirm calls it without a check.
      */
-    public void Myshow(OnResultListner resultListner){
-        this.resultListner = resultListner;
+    public void Myshow(OnResultListener resultListener){
+        this.resultListener = resultListener;
         // show() runs onCreate, which assigns title. The 200 ms post runs after that, so title is
         // set when the keyboard opens.
         new Handler().postDelayed(new Runnable() {
@@ -99,7 +99,7 @@ public class BookmarksDialog extends Dialog {
                      SystemUtils.hideInputmethod(editText);
                      // Confirm never dismisses the dialog itself. The listener gets the dialog and
                      // has to close it.
-                     resultListner.OnResult(BookmarksDialog.this, mtitle, url);
+                     resultListener.OnResult(BookmarksDialog.this, mtitle, url);
                  }
             }
         });
@@ -109,7 +109,7 @@ public class BookmarksDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setContentView(view);
     }
-    public static interface OnResultListner {
+    public static interface OnResultListener {
         public void OnResult(Dialog dialog, String title, String url);
     }
 }

@@ -95,7 +95,7 @@ public class FragmentVideoDownloadedVideo extends DefaultBaseFragment implements
                     // object.
                     if (adapter == null) {
                         adapter = new Adapter(R.layout.layout_video_item);
-                        adapter.setMoreClickLitener(new OnMoreClickLitener() {
+                        adapter.setMoreClickListener(new OnMoreClickListener() {
                             @Override
                             public void onClick(View v, final int position) {
                                 new ActionSheetDialog(activity).builder().setTitle(getResources().getString(R.string.more_operation)).setCancelable(true).setCanceledOnTouchOutside(true).addSheetItem(getResources().getString(R.string.rename), ActionSheetDialog.SheetItemColor.GRAY,
@@ -142,8 +142,8 @@ public class FragmentVideoDownloadedVideo extends DefaultBaseFragment implements
                                                                 String str = "";
                                                                 str += date;
                                                                 String name = filePath + File.separator + str.trim() + ".mp4";
-                                                                File file1 = DownloadConfig.getConfig().getDownloadFile(downloadEntries.get(position).name);
-                                                                FileUtils.copyFile(file1.getAbsolutePath(), name);
+                                                                File downloadedFile = DownloadConfig.getConfig().getDownloadFile(downloadEntries.get(position).name);
+                                                                FileUtils.copyFile(downloadedFile.getAbsolutePath(), name);
                                                                 BitmapUtils.updateResources(context, name);
                                                                 handler.sendEmptyMessage(9);
                                                             }
@@ -280,8 +280,8 @@ public class FragmentVideoDownloadedVideo extends DefaultBaseFragment implements
                         // The renamed file always goes into the VIDEO_PATH folder with ".mp4",
                         // whatever the old extension. For example, "trip" becomes
                         // VIDEO_PATH/trip.mp4.
-                        String audioPath = MyApplication.getInstance().getVIDEO_PATH() + File.separator + et_title + ".mp4";
-                        File newFile = new File(audioPath);
+                        String videoPath = MyApplication.getInstance().getVIDEO_PATH() + File.separator + et_title + ".mp4";
+                        File newFile = new File(videoPath);
                         // An existing target is refused, so renameTo never targets another file.
                         if (newFile.exists()) {
                             ToastFactory.showToast(context, context.getString(R.string.file_already_exist));
@@ -292,7 +292,7 @@ public class FragmentVideoDownloadedVideo extends DefaultBaseFragment implements
                             // file has moved, so the next load shows the new name.
                             tempdownloadEntry.name = newFile.getName();
                             LogUtils.i("newFile.getName()===" + newFile.getName());
-                            tempdownloadEntry.path = audioPath;
+                            tempdownloadEntry.path = videoPath;
                             LogUtils.i("path===" + tempdownloadEntry.path);
                             DownloadManager.getInstance(context).newOrUpdate(tempdownloadEntry);
                             fetchData();
@@ -412,7 +412,7 @@ public class FragmentVideoDownloadedVideo extends DefaultBaseFragment implements
 
     class Adapter extends BaseQuickAdapter<DownloadEntry, BaseViewHolder> {
 
-        public OnMoreClickLitener onMoreClickLitener;
+        public OnMoreClickListener onMoreClickListener;
 
         public Adapter(int layoutResId) {
             // The adapter holds the list object that exists at construction, not the field itself.
@@ -460,20 +460,20 @@ public class FragmentVideoDownloadedVideo extends DefaultBaseFragment implements
                     // The layout position passed here indexes downloadEntries directly in the
                     // sheet. The adapter data and that field must therefore hold the same entries
                     // in the same order.
-                    onMoreClickLitener.onClick(v, helper.getLayoutPosition());
+                    onMoreClickListener.onClick(v, helper.getLayoutPosition());
                 }
             });
 
 
         }
 
-        public void setMoreClickLitener(OnMoreClickLitener moreClickLitener) {
-            onMoreClickLitener = moreClickLitener;
+        public void setMoreClickListener(OnMoreClickListener moreClickListener) {
+            onMoreClickListener = moreClickListener;
         }
     }
 
 
-    public interface OnMoreClickLitener {
+    public interface OnMoreClickListener {
         public void onClick(View view, int position);
     }
 

@@ -269,8 +269,8 @@ public class FragmentVideoDownloading extends DefaultBaseFragment implements Vie
      */
     private DataWatcher watcher = new DataWatcher() {
         @Override
-        public void notifyUpdate(final DownloadEntry StartedDownloadEntry) {
-            if (StartedDownloadEntry.status == DownloadEntry.DownloadStatus.completed) {
+        public void notifyUpdate(final DownloadEntry entry) {
+            if (entry.status == DownloadEntry.DownloadStatus.completed) {
                 mDownloadEntries = DownloadManager.getInstance(context).queryAllDownloadingEntries();
                 if (mDownloadEntries.size() == 0) {
                     rela_nodata.setVisibility(View.VISIBLE);
@@ -306,7 +306,7 @@ public class FragmentVideoDownloading extends DefaultBaseFragment implements Vie
         rela_nodata = (RelativeLayout) findViewById(R.id.rela_nodata);
         // Here the tab button is wired only when the activity is on page 1 (Downloading). In other
         // cases it is wired by the watcher once the list empties.
-        if ((((VideoManageActivity) activity).getCurrnetItem() == 1)) {
+        if (((VideoManageActivity) activity).getCurrentItem() == 1) {
             findViewById(R.id.btn_video_tab).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -158,12 +158,12 @@ public class SplashActivity extends ADS_SplashActivity {
         // The dialog cannot be cancelled, and its button opens the link without dismissing it. It
         // stays up until the activity goes away.
         dialog.setCancelable(false);
-        View view1 = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
-        dialog.setContentView(view1);
-        TextView update = view1.findViewById(R.id.update);
+        View dialogView = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
+        dialog.setContentView(dialogView);
+        TextView update = dialogView.findViewById(R.id.update);
 
-        TextView title = view1.findViewById(R.id.txt_title);
-        TextView description = view1.findViewById(R.id.txt_decription);
+        TextView title = dialogView.findViewById(R.id.txt_title);
+        TextView description = dialogView.findViewById(R.id.txt_decription);
         update.setText("Install Now");
         title.setText("Install our new app now and enjoy");
         description.setText("We have transferred our server, so install our new app by clicking the button below to enjoy the new features of app.");
@@ -197,12 +197,12 @@ public class SplashActivity extends ADS_SplashActivity {
     public void showUpdateDialog(final String app_link) {
         final Dialog dialog = new Dialog(SplashActivity.this);
         dialog.setCancelable(false);
-        View view1 = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
-        dialog.setContentView(view1);
-        TextView update = view1.findViewById(R.id.update);
+        View dialogView = getLayoutInflater().inflate(R.layout.installnewappdialog, null);
+        dialog.setContentView(dialogView);
+        TextView update = dialogView.findViewById(R.id.update);
 
-        TextView title = view1.findViewById(R.id.txt_title);
-        TextView description = view1.findViewById(R.id.txt_decription);
+        TextView title = dialogView.findViewById(R.id.txt_title);
+        TextView description = dialogView.findViewById(R.id.txt_decription);
         update.setText("Update Now");
         title.setText("Update our new app now and enjoy");
         description.setText("");

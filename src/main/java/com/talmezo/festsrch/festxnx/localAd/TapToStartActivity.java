@@ -131,7 +131,7 @@ public class TapToStartActivity extends AppCompatActivity {
         rvMoreAppList.setLayoutManager(new GridLayoutManager(this, 3));
         splash_more_data = AppManage.getInstance(TapToStartActivity.this).get_SPLASHMoreAppData();
         showMoreApps();
-        drawber_show();
+        initDrawer();
         ivGift = findViewById(R.id.gift_view);
         if (Common.checkGifViewVisivbleOrNot(TapToStartActivity.this)) {
             ivGift.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class TapToStartActivity extends AppCompatActivity {
     }
 
 
-    private void drawber_show() {
+    private void initDrawer() {
         mDrawerLayout_ = findViewById(R.id.drawer_layout);
 
         ImageView drawerbtn_ = findViewById(R.id.navigation_line);

@@ -27,7 +27,7 @@ public class BookmarksDialogTest {
         SettingActivity activity = Robolectric.setupActivity(SettingActivity.class);
         final String[] result = new String[2];
         BookmarksDialog dialog = new BookmarksDialog(activity, "", "http://127.0.0.1/a.mp4");
-        dialog.Myshow(new BookmarksDialog.OnResultListner() {
+        dialog.Myshow(new BookmarksDialog.OnResultListener() {
             @Override
             public void OnResult(Dialog d, String title, String url) {
                 result[0] = title;
