@@ -33,7 +33,6 @@ public class FileUtilities {
         // The digest is read as a signed number, made positive and written in base 36, then the
         // last path segment is appended. With no "/" in the uri, index -1+1=0 appends the whole
         // uri.
-        String str= new BigInteger(getMD5(uri.getBytes())).abs().toString(RADIX) + uri.substring(uri.lastIndexOf("/")+1);
-        return  str;
+        return new BigInteger(getMD5(uri.getBytes())).abs().toString(RADIX) + uri.substring(uri.lastIndexOf("/")+1);
     }
 }

@@ -152,7 +152,7 @@ public class MyApplication extends Application {
         initMemorySize();
         // API 24 is Android 7.0. The method is looked up by name, so if it is missing or blocked,
         // only a stack trace is printed and startup continues.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null); // 针对7.0以上分享文件只能是Uri类型的变通方法

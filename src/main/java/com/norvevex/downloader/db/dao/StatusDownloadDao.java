@@ -47,12 +47,9 @@ public class StatusDownloadDao {
             try {
                 Dao statusDownloadDao = DBController.getInstance(context).getStatusDownloadDao();
 
-                PreparedQuery<StatusDownloadEntry> query = null;//查询表的所有字段
-                query = statusDownloadDao.queryBuilder().prepare();
+                PreparedQuery<StatusDownloadEntry> query = statusDownloadDao.queryBuilder().prepare();//查询表的所有字段
 
-                ArrayList<StatusDownloadEntry> statusDownloadEntries = (ArrayList<StatusDownloadEntry>) statusDownloadDao.query(query);
-
-                return statusDownloadEntries;
+                return (ArrayList<StatusDownloadEntry>) statusDownloadDao.query(query);
             } catch (java.sql.SQLException e) {
                 // A failed query yields null, not an empty list, so callers must check for null.
                 return null;
@@ -63,12 +60,10 @@ public class StatusDownloadDao {
     public StatusDownloadEntry queryById(String id){
         synchronized (this) {
             try {
-                StatusDownloadEntry statusDownloadEntrie = null;
                 Dao statusDownloadDao = DBController.getInstance(context).getStatusDownloadDao();
 
                 // queryForId looks up the entryId primary key and gives null when no row matches.
-                statusDownloadEntrie = (StatusDownloadEntry) statusDownloadDao.queryForId(id);
-                return statusDownloadEntrie;
+                return (StatusDownloadEntry) statusDownloadDao.queryForId(id);
             } catch (java.sql.SQLException e) {
                 return null;
             }

@@ -122,7 +122,6 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
         // The field arrays are replaced. titles[i] labels fragments[i], so both must keep the same
         // length and order.
         fragments = new Fragment[2];
-        titles = new String[2];
         titles = new String[]{getResources().getString(R.string.myvideos), getResources().getString(R.string.downloading)};
         fragments[0] = new FragmentVideoDownloadedVideo();
         fragments[1] = new FragmentVideoDownloading();
@@ -156,7 +155,6 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
 
         }
         viewPager.setCurrentItem(currentItem);
-        DownloadEntry entry = (DownloadEntry) getIntent().getSerializableExtra("ENTRY");
         LogUtils.i("Vitime2===" + System.currentTimeMillis());
     }
 
@@ -252,7 +250,6 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
             }
         }
         setCurrentItem(currentItem);
-        DownloadEntry entry = (DownloadEntry) intent.getSerializableExtra("ENTRY");
     }
 
     @Override

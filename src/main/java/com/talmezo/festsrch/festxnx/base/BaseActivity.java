@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // The storage check runs only above API 21. On older versions initDir is never called from
         // this class.
-        if(Build.VERSION.SDK_INT>21){ //API 21以上，单独处理
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP){ //API 21以上，单独处理
             if(checkPermission()){
                 MyApplication.getInstance().initDir();
             }else {

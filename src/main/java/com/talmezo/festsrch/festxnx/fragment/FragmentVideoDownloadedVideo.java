@@ -49,6 +49,7 @@ import com.talmezo.festsrch.festxnx.view.ActionSheetDialog;
 import com.talmezo.festsrch.festxnx.view.EasyProgressView;
 import com.norvevex.downloader.DownloadConfig;
 import com.norvevex.downloader.DownloadManager;
+import com.norvevex.downloader.core.DownloadService;
 import com.norvevex.downloader.entities.DownloadEntry;
 import com.norvevex.downloader.db.dao.VideoFolderDao;
 
@@ -139,9 +140,7 @@ public class FragmentVideoDownloadedVideo extends DefaultBaseFragment implements
                                                                 // milliseconds. For example, a clock of 1234567
                                                                 // gives Camera/1234567.mp4.
                                                                 long date = System.currentTimeMillis();
-                                                                String str = "";
-                                                                str += date;
-                                                                String name = filePath + File.separator + str.trim() + ".mp4";
+                                                                String name = filePath + File.separator + date + ".mp4";
                                                                 File downloadedFile = DownloadConfig.getConfig().getDownloadFile(downloadEntries.get(position).name);
                                                                 FileUtils.copyFile(downloadedFile.getAbsolutePath(), name);
                                                                 BitmapUtils.updateResources(context, name);
@@ -213,7 +212,7 @@ public class FragmentVideoDownloadedVideo extends DefaultBaseFragment implements
             final String action = intent.getAction();
             // Only the download-complete broadcast triggers a reload. fetchData ignores it while a
             // load is running.
-            if ("com.talmezo.festsrch.festxnx.DOWNLOAD_COMPLETE".equals(action)) {
+            if (DownloadService.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 fetchData();
             }
         }
@@ -224,8 +223,8 @@ public class FragmentVideoDownloadedVideo extends DefaultBaseFragment implements
     public DownloadManager mDownloadManager;
 
     private void initReceiver() {
-        IntentFilter intentFilter = new IntentFilter("com.talmezo.festsrch.festxnx.DOWNLOAD_COMPLETE");
-        intentFilter.addAction("com.talmezo.festsrch.festxnx.DOWNLOAD_COMPLETE");
+        IntentFilter intentFilter = new IntentFilter(DownloadService.ACTION_DOWNLOAD_COMPLETE);
+        intentFilter.addAction(DownloadService.ACTION_DOWNLOAD_COMPLETE);
         // This registration is paired with unregisterReceiver in onDestroy. Unregistering a
         // receiver that was never registered throws IllegalArgumentException, so the two must stay
         // matched.

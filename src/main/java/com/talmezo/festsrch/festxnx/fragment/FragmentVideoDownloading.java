@@ -55,8 +55,8 @@ public class FragmentVideoDownloading extends DefaultBaseFragment implements Vie
 
     private void registerReceiver() {
         // Only intents with exactly this action reach the receiver, and onReceive checks the same
-        // string again.
-        activity.registerReceiver(downloadCompleteReceiver, new IntentFilter("com.talmezo.festsrch.festxnx.DOWNLOAD_COMPLETE"));
+        // action again.
+        activity.registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadService.ACTION_DOWNLOAD_COMPLETE));
     }
 
     /**
@@ -95,7 +95,7 @@ public class FragmentVideoDownloading extends DefaultBaseFragment implements Vie
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if ("com.talmezo.festsrch.festxnx.DOWNLOAD_COMPLETE".equals(action)) {
+            if (DownloadService.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
                 fetchData();
             }
         }
