@@ -144,11 +144,9 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
                     // A finished download plays from My videos, which stays the selected tab.
                     currentItem = 0;
                     File downloadedFile = DownloadConfig.getConfig().getDownloadFile(entry.name);
-                    if (currentItem == 0) {
-                        Intent intent = new Intent(context, VideoLocalPlayActivity.class);
-                        intent.putExtra("URL", downloadedFile.getAbsolutePath());
-                        startActivity(intent);
-                    }
+                    Intent intent = new Intent(context, VideoLocalPlayActivity.class);
+                    intent.putExtra("URL", downloadedFile.getAbsolutePath());
+                    startActivity(intent);
                 }
                 LogUtils.i("Vitime2===" + System.currentTimeMillis());
             }
@@ -239,11 +237,9 @@ public class VideoManageActivity extends DefaultBaseActivity implements View.OnC
                     // A finished download plays from My videos, which stays the selected tab.
                     currentItem = 0;
                     File downloadedFile = DownloadConfig.getConfig().getDownloadFile(entry.name);
-                    if (currentItem == 0) {
-                        Intent playIntent = new Intent(context, VideoLocalPlayActivity.class);
-                        playIntent.putExtra("URL", downloadedFile.getAbsolutePath());
-                        startActivity(playIntent);
-                    }
+                    Intent playIntent = new Intent(context, VideoLocalPlayActivity.class);
+                    playIntent.putExtra("URL", downloadedFile.getAbsolutePath());
+                    startActivity(playIntent);
                     // The early return leaves tab 0 selected and skips setCurrentItem below.
                     return;
                 }
